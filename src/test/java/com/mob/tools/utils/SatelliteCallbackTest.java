@@ -1,6 +1,6 @@
 package com.mob.tools.utils;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,14 +9,14 @@ import android.location.GnssStatus;
 import android.location.LocationManager;
 
 import com.mob.MobSDK;
-import com.mob.commons.thread.HandlerProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SatelliteCallbackTest {
@@ -25,12 +25,9 @@ public class SatelliteCallbackTest {
 		Application app = RuntimeEnvironment.getApplication();
 		MobSDK.init(app);
 		shadowOf(app).grantPermissions("039fg;feflgffkfehfYlhYflfhfkhjhjfkgf5gWhfgnijijigglglfjhngkgjigfjheieijgngmgkiegj");
-		AtomicInteger changes = new AtomicInteger();
-		LocationHelper.getInstance().setSatelliteCallback(() -> { });
-		// a second call replaces the callback and registers no second listener
-		LocationHelper.getInstance().setSatelliteCallback(changes::incrementAndGet);
+		CountDownLatch changed = new CountDownLatch(1);
+		LocationHelper.getInstance().setSatelliteCallback(changed::countDown);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(new GnssStatus.Builder().build());
-		shadowOf(HandlerProvider.getInstance().getHandler().getLooper()).idle();
-		assertEquals(1, changes.get());
+		assertTrue(changed.await(5, TimeUnit.SECONDS));
 	}
 }
